@@ -1,6 +1,7 @@
 package com.evtavio.mobile.database;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 public class DbMessageHelper {
@@ -24,19 +25,21 @@ public class DbMessageHelper {
 		}
 		return messageId;
 	}
-	public void get(String id){
-		
+	public Cursor get(String id){
+		return db.query("tb_message", null, "_id=?", new String[]{id}, null, null, null);
 	}
 	public boolean delete(String id){
 		synchronized(tb_message_lockObject){
+			return db.delete("tb_message", "_id=?", new String[]{id}) > 0;
 		}
-		return true;
 	}
 	public boolean deleteAll(){
 		synchronized(tb_message_lockObject){
+			db.delete("tb_message", null, null);
 		}
 		return true;
 	}
-	public  void list(){
+	public  Cursor list(){
+		return db.query("tb_message", null, null, null, null, null, "_id");
 	}
 }

@@ -129,6 +129,7 @@ import java.util.List;
 		unloginLayoutView.findViewById(R.id.homeButton).setOnClickListener(onClickListener);
 		emptyLayoutView = v.findViewById(R.id.showEmptyLayout);
 		emptyLayoutView.findViewById(R.id.homeButton1).setOnClickListener(onClickListener);
+		certListView.setEmptyView(emptyLayoutView);
 		totalTextView = (TextView)v.findViewById(R.id.totalTextView);
 		submitButtonView = (TextView)v.findViewById(R.id.submitButtonView);
 		submitButtonView.setOnClickListener(onClickListener);
@@ -165,6 +166,7 @@ import java.util.List;
 			@Override
 			public void OnTimeOut(int RequestCode) {
 				closeProgressDlg();
+				certListView.onRefreshComplete();
 				Toast.makeText(getActivity(), 
 						R.string.request_time_out, Toast.LENGTH_LONG).show();
 			}			
@@ -224,14 +226,13 @@ import java.util.List;
 							e.getMessage(), Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}	
-				// The pull-to-refresh header is only reset on this success path, after either
-				// catch; OnTimeOut and OnError leave it as is.
 				certListView.onRefreshComplete();
 			}			
 			@Override
 			public void OnError(int RequestCode, int ErrorCode,
 					String ErrorMsg) {
 				closeProgressDlg();
+				certListView.onRefreshComplete();
 				Toast.makeText(getActivity(), 
 						ErrorMsg, Toast.LENGTH_LONG).show();
 			}

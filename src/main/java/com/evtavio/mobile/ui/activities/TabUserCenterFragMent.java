@@ -433,10 +433,7 @@ public class TabUserCenterFragMent extends BaseFragMent{
 			public void onBottom(int t) {
 			}
 		});
-		// onShow already sends the first animation tick, so the tick sent next starts a second
-		// pulse chain alongside it.
 		onShow();
-		myHandler.sendEmptyMessage(1);
 		return v;
 	}
 	
