@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import shopserver.ShopServer;
@@ -90,6 +93,7 @@ public class TabCertFragMentTest extends AppTestBase {
 		assertEquals("精选红茶", ((TextView) row(0).findViewById(R.id.titleTextView)).getText().toString());
 		assertEquals("￥22.00", text(R.id.totalTextView));
 		assertEquals("结算(3)", text(R.id.submitButtonView));
+		assertTrue(((CheckBox) activity.findViewById(R.id.selectAllCheckBox)).isChecked());
 		assertEquals("购物车(2)", text(R.id.tabCert));
 		assertEquals(2, Preferences.getCertCount());
 	}
@@ -119,7 +123,7 @@ public class TabCertFragMentTest extends AppTestBase {
 		clickIn(row(0), R.id.selectedCheckBox);
 		assertEquals("￥3.00", text(R.id.totalTextView));
 		assertEquals("结算(1)", text(R.id.submitButtonView));
-		assertFalse(((android.widget.CheckBox) activity.findViewById(R.id.selectAllCheckBox)).isChecked());
+		assertFalse(((CheckBox) activity.findViewById(R.id.selectAllCheckBox)).isChecked());
 		click(R.id.selectAllCheckBox);
 		assertEquals("￥22.00", text(R.id.totalTextView));
 		click(R.id.selectAllCheckBox);
@@ -134,7 +138,7 @@ public class TabCertFragMentTest extends AppTestBase {
 		openCart();
 		click(R.id.rightToolbarButton);
 		assertEquals("完成", text(R.id.rightToolbarButton));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomEditBarView).getVisibility());
 		clickIn(row(1), R.id.selectedCheckBox);
 		click(R.id.deleteButtonView);
@@ -145,7 +149,7 @@ public class TabCertFragMentTest extends AppTestBase {
 		assertTrue(cart.containsKey("2_1"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("购物车(1)", text(R.id.tabCert));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomBarView).getVisibility());
 	}
 
