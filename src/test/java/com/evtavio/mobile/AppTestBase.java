@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evtavio.mobile.app.Preferences;
 import com.evtavio.mobile.app.ShopApplication;
@@ -30,6 +34,7 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected ShopServer shop;
+	protected MainActivity activity;
 
 	@Before
 	public void startShop() throws Exception {
@@ -59,6 +64,26 @@ public abstract class AppTestBase {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** Starts the app and taps the tab. */
+	protected void openTab(int tabId) {
+		activity = startApp();
+		activity.findViewById(tabId).performClick();
+		settle();
+	}
+
+	protected String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Pulls the view down from its top and lets go. */
+	protected static void pull(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+		settle();
 	}
 
 	/** Runs the main looper until no HTTP request is in flight and nothing is due. */

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -37,16 +35,8 @@ import java.util.Map;
 import shopserver.ShopServer;
 
 public class TabCertFragMentTest extends AppTestBase {
-	private MainActivity activity;
-
 	private void openCart() {
-		activity = startApp();
-		activity.findViewById(R.id.tabCert).performClick();
-		settle();
-	}
-
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		openTab(R.id.tabCert);
 	}
 
 	private void click(int id) {
@@ -62,14 +52,6 @@ public class TabCertFragMentTest extends AppTestBase {
 
 	private static void clickIn(View row, int id) {
 		row.findViewById(id).performClick();
-		settle();
-	}
-
-	private void pull(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
 		settle();
 	}
 

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -35,16 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class TabUserCenterFragMentTest extends AppTestBase {
-	private MainActivity activity;
-
 	private void openUserCenter() {
-		activity = startApp();
-		activity.findViewById(R.id.tabUserCenter).performClick();
-		settle();
-	}
-
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		openTab(R.id.tabUserCenter);
 	}
 
 	private Intent clickOpens(int id) {
@@ -172,12 +162,7 @@ public class TabUserCenterFragMentTest extends AppTestBase {
 		openUserCenter();
 		assertEquals("张三", text(R.id.nameTextView));
 		shop.expireSessions();
-		View scroll = activity.findViewById(R.id.pull_refresh_scrollview);
-		long t = SystemClock.uptimeMillis();
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
-		settle();
+		pull(activity.findViewById(R.id.pull_refresh_scrollview));
 		assertGuest();
 		assertEquals(AppUtils.DEFAULT_ACCESS_TOKEN, Preferences.getAccessToken());
 	}
