@@ -34,6 +34,8 @@ public class UpdateManager {
 	private static final int DOWNLOAD_ING = 1;
 	/* 下载结束 */
 	private static final int DOWNLOAD_OVER = 2;
+	/* 下载失败 */
+	private static final int DOWNLOAD_FAIL = 3;
 	/* 更新进度条 */
 	private ProgressBar mProgressBar;
 	private Dialog downloadDialog;
@@ -101,8 +103,7 @@ public class UpdateManager {
 		} else {
 			if (needFocusUpdate) {
 				showMustUpdateDialog(updateMsg);
-			}
-			if (canUpdate) {
+			} else if (canUpdate) {
 				showNoticeDialog(updateMsg);
 			}
 		}
@@ -214,37 +215,38 @@ public class UpdateManager {
 				conn.connect();
 				int length = conn.getContentLength();
 				Log.e(TAG, "总字节数:" + length);
-				InputStream is = conn.getInputStream();
 				File file = new File(savePath);
 				if (!file.exists()) {
 					file.mkdir();
 				}
 				File apkFile = new File(saveFileName);
-				FileOutputStream fos = new FileOutputStream(apkFile);
-				int count = 0;
-				byte[] buf = new byte[1024];
-				for (;;) {
-					int numread = is.read(buf);
-					count += numread;
-					progress = (int) (((float) count / length) * 100);
-					Log.e(TAG, "下载进度" + progress);
-					mhandler.sendEmptyMessage(DOWNLOAD_ING);
-					if (numread <= 0) {
-						// 下载完成通知安装
-						mhandler.sendEmptyMessage(DOWNLOAD_OVER);
-						break;
-					}
-					fos.write(buf, 0, numread);
-					if (interceptFlag) {
-						break;
+				try (InputStream is = conn.getInputStream();
+						FileOutputStream fos = new FileOutputStream(apkFile)) {
+					int count = 0;
+					byte[] buf = new byte[1024];
+					for (;;) {
+						int numread = is.read(buf);
+						count += numread;
+						progress = (int) (((float) count / length) * 100);
+						Log.e(TAG, "下载进度" + progress);
+						mhandler.sendEmptyMessage(DOWNLOAD_ING);
+						if (numread <= 0) {
+							// 下载完成通知安装
+							mhandler.sendEmptyMessage(DOWNLOAD_OVER);
+							break;
+						}
+						fos.write(buf, 0, numread);
+						if (interceptFlag) {
+							break;
+						}
 					}
 				}
-				is.close();
-				fos.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mhandler.sendEmptyMessage(DOWNLOAD_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mhandler.sendEmptyMessage(DOWNLOAD_FAIL);
 			}
 		}
 	};
@@ -264,6 +266,12 @@ public class UpdateManager {
 			case DOWNLOAD_OVER:
 				downloadDialog.dismiss();
 				installApk();
+				break;
+			case DOWNLOAD_FAIL:
+				downloadDialog.dismiss();
+				if (onUpdateResult != null) {
+					onUpdateResult.onNetworkError();
+				}
 				break;
 			default:
 				break;

@@ -167,6 +167,8 @@ import java.util.List;
 			public void OnTimeOut(int RequestCode) {
 				closeProgressDlg();
 				certListView.onRefreshComplete();
+				if(RequestCode == REQUEST_ADD_CERT)
+					getData();
 				Toast.makeText(getActivity(), 
 						R.string.request_time_out, Toast.LENGTH_LONG).show();
 			}			
@@ -181,6 +183,7 @@ import java.util.List;
 						datas.clear();
 						datas.addAll(DataParser.getCertProducts(content));
 						calcTotalCount();
+						updateSubmitButton(content);
 						adapter.notifyDataSetChanged();	
 						Toast toast = Toast.makeText(getActivity(), 
 								R.string.cert_del_successful, Toast.LENGTH_LONG);
@@ -190,14 +193,13 @@ import java.util.List;
 						// swapViews toggles the bar. After a delete started from the edit bar,
 						// this returns the view to the submit bar.
 						swapViews();
-						updateSubmitButton(content);
 						break;
 					case REQUEST_DATA:
 						datas.clear();
 						datas.addAll(DataParser.getCertProducts(content));
 						calcTotalCount();
-						calcTotal(true);
 						updateSubmitButton(content);
+						calcTotal(true);
 						adapter.notifyDataSetChanged();
 						break;
 					// No body is parsed here; the row quantity was already changed locally in
@@ -233,6 +235,9 @@ import java.util.List;
 					String ErrorMsg) {
 				closeProgressDlg();
 				certListView.onRefreshComplete();
+				// The quantity was changed on screen before the request, so the cart is reloaded.
+				if(RequestCode == REQUEST_ADD_CERT)
+					getData();
 				Toast.makeText(getActivity(), 
 						ErrorMsg, Toast.LENGTH_LONG).show();
 			}

@@ -265,11 +265,13 @@ public class TabUserCenterFragMent extends BaseFragMent{
 					userNameTextView.setText(data.RealName);
 					gradeTextView.setText(data.GradeId);
 					pointsTextView.setText("积分："+data.Points);
-					// The badge is shown only for a non-empty count other than "0". Otherwise the
-					// view keeps its last state, which showGuest sets to hidden.
+					// The badge is shown only for a non-empty count other than "0". Otherwise it is
+					// hidden, as showGuest leaves it.
 					if(data.WaitPayCount.length() > 0 && !"0".equals(data.WaitPayCount)){
 						waitForCommentCountTextView.setText(data.WaitPayCount);
 						waitForCommentCountTextView.setVisibility(View.VISIBLE);
+					}else{
+						waitForCommentCountTextView.setVisibility(View.INVISIBLE);
 					}
 					userCouponsCountTextView.setText("你有"+data.couponsCount+"个优惠劵未使用");
 					if(data.IsOpenBalance){

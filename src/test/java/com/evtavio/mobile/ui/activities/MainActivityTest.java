@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evtavio.mobile.AppTestBase;
 import com.evtavio.mobile.app.Preferences;
+import com.evtavio.mobile.app.UpdateManager;
 import com.evtavio.mobile.events.CertChangeEvent;
 import com.evtavio.mobile.utils.AppUtils;
 import com.evtavio.ysc.honglinyigou.R;
@@ -94,10 +95,33 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("file:///sdcard/UpdateVersion/hishopmobile.apk", install.getData().toString());
 		assertEquals(5000, new File("/sdcard/UpdateVersion/hishopmobile.apk").length());
+
+		// a download that breaks off closes its dialog and says so
+		startApp();
+		shop.stop();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < 500 && download.isShowing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(download.isShowing());
+		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void forcedUpdateCancelClosesTheApp() {
+		// forced wins over the optional offer when both are set
+		MainActivity first = startApp();
+		UpdateManager manager = new UpdateManager(first);
+		manager.setNeedFocusUpdate(true);
+		manager.setCanUpdate(true);
+		manager.checkUpdate();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertTrue(first.isFinishing());
+
 		shop.setVersion("2.0", "必须更新", true);
 		MainActivity activity = startApp();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -161,6 +161,11 @@ public class TabUserCenterFragMentTest extends AppTestBase {
 		loginAs("zhangsan");
 		openUserCenter();
 		assertEquals("张三", text(R.id.nameTextView));
+		// a later load with nothing to pay hides the badge
+		loginAs("lisi");
+		pull(activity.findViewById(R.id.pull_refresh_scrollview));
+		assertEquals("李四", text(R.id.nameTextView));
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.waittingForCommentCountTextView).getVisibility());
 		shop.expireSessions();
 		pull(activity.findViewById(R.id.pull_refresh_scrollview));
 		assertGuest();
