@@ -89,9 +89,9 @@ public class UpdateManager {
 	}
 
 	public boolean checkNetwork(Context ctx) {
-		ConnectivityManager cwjManager = (ConnectivityManager) ctx
-				.getSystemService("connectivity");
-		return cwjManager.getActiveNetworkInfo() != null ? cwjManager
+		ConnectivityManager connectivityManager = (ConnectivityManager) ctx
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return connectivityManager.getActiveNetworkInfo() != null ? connectivityManager
 				.getActiveNetworkInfo().isAvailable() : false;
 	}
 
