@@ -82,7 +82,6 @@ import java.util.List;
 		@Override
 		public void handleMessage(Message msg) {
 			String result = msg.getData().getString("result");
-			msg.getData().getString("callback");
 			switch(msg.what) {
 			case RQF_PAY:
 				AlipayResult alipayResult = new AlipayResult(result, getActivity());
@@ -518,7 +517,7 @@ import java.util.List;
     				"/appshop/appshophandler.ashx?action=addToCart&SkuId=" + 
     				datas.get(pos).SkuId + "&SessionId=" + 
     				Preferences.getAccessToken() + "&Quantity=" + 
-    				String.valueOf(quantity);
+    				quantity;
     		http.get(url, REQUEST_ADD_CERT, -1);
 		}
 	}	

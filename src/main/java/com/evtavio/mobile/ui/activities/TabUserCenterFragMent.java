@@ -597,7 +597,7 @@ public class TabUserCenterFragMent extends BaseFragMent{
 	private int showTime = 0;
 	private Handler myHandler = new Handler(){
 		
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
 					playHeartbeatAnimation();//变大变小
