@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.evtavio.mobile.app.ShopApplication;
 import com.evtavio.mobile.data.DataParser;
 import com.evtavio.mobile.entities.ProductDetailVo;
-import com.evtavio.mobile.exceptions.HiDataException;
 import com.evtavio.mobile.utils.HttpUtil;
 import com.evtavio.ysc.honglinyigou.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -33,8 +32,6 @@ public class ProductDetailActivity extends Activity {
 			public void OnSuccess(int RequestCode, String content) {
 				try {
 					show(DataParser.getProductDetail(content));
-				} catch (HiDataException e) {
-					showToast(e.Message);
 				} catch (Exception e) {
 					showToast(e.getMessage());
 				}

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.evtavio.mobile.app.Preferences;
 import com.evtavio.mobile.app.ShopApplication;
 import com.evtavio.mobile.data.DataParser;
-import com.evtavio.mobile.exceptions.HiDataException;
 import com.evtavio.mobile.utils.HttpUtil;
 import com.evtavio.ysc.honglinyigou.R;
 
@@ -39,8 +38,6 @@ public class UserLoginActivity extends Activity {
 					Preferences.setMemberinfo(content);
 					setResult(RESULT_OK);
 					finish();
-				} catch (HiDataException e) {
-					showToast(e.Message);
 				} catch (Exception e) {
 					showToast(e.getMessage());
 				}
